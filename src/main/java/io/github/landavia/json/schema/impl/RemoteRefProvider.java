@@ -41,8 +41,8 @@ public class RemoteRefProvider implements CustomPropertyDefinitionProvider<Field
       return new CustomPropertyDefinition(map);
     }
 
-    var remotRef = context.getGeneratorConfig().createObjectNode();
-    remotRef.put($ref, refs.resolve(reference.value()));
-    return new CustomPropertyDefinition(remotRef);
+    var remoteRef = context.getGeneratorConfig().createObjectNode();
+    remoteRef.put($ref, refs.resolve(reference.value()));
+    return new CustomPropertyDefinition(remoteRef);
   }
 }
